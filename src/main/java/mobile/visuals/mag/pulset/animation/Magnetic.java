@@ -145,12 +145,17 @@ public class Magnetic {
 	float fader;
 	float fader2;
 	
+	// In random mode each wrap picks a new shape, the way setVisual does; any other mode keeps it.
 	protected void nextShape() {
-		
+		if (SettingsHandlerSW.visualMode == 20) {
+			visual = (int) (NumberOfVisuals * Math.random());
+		}
 	}
 	
 	protected void nextShape2() {
-		
+		if (SettingsHandlerSW.visualMode == 20) {
+			visual2 = (int) (NumberOfVisuals * Math.random());
+		}
 	}
 	
 	int randomTheme;
@@ -1332,12 +1337,11 @@ public class Magnetic {
 											* Math.cos((cycle_xpos) / 2.5)),
 											(float) (startposy8 + Originalappletheight / 3 + Originalappletwidth
 													/ 4 * Math.cos((cycle_xpos) / 2.5)));
-					// This portrait chain uses matrixTranslate where paint1's case 2 uses
-					// matrixTranslate_2, so the two curves are placed differently for the same
-					// shape.
+					// This portrait chain uses matrixTranslate_2 like paint1's case 2, so both
+					// curves place the same shape alike.
 					if(land==false){
 						q8.transform(matrixRotation);
-						q8.transform(matrixTranslate);
+						q8.transform(matrixTranslate_2);
 						q8.transform(matrixScale2);
 						q8.transform(matrixTranslate3);
 

@@ -100,7 +100,7 @@ public class SettingsHandlerSW {
             runningTime = 2;//default value.
         }
         // loopDelay is a float, so the int sentinel 10 from the speed setter compares as 10.0f;
-        // the speed read defaults to "11", which never matches this check.
+        // the speed read defaults to "10" like the other keys, so a missing speed becomes 0.
         if (loopDelay == 10) {
             loopDelay = 0;//default value.
         }
@@ -201,7 +201,7 @@ public class SettingsHandlerSW {
         bla = Integer.parseInt(val);
         setVisual(bla);
 
-        val = sharedPreferences.getString(PREFERENCE_speed, "11");
+        val = sharedPreferences.getString(PREFERENCE_speed, "10");
         bla = Integer.parseInt(val);
         setSpeed(bla);
 
@@ -220,6 +220,8 @@ public class SettingsHandlerSW {
         val = sharedPreferences.getString(PREFERENCE_musiccolor, "100");
         bla = Integer.parseInt(val);
         setmusiccolor(bla);
+
+        musicAllowed = sharedPreferences.getBoolean(PREFERENCE_ALLOW, false);
 
     }
 
