@@ -2,6 +2,7 @@ package mobile.visuals.mag.pulset;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceView;
 
@@ -13,7 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part that Robolectric leaves out: surfaces whose canvas draws into a Bitmap,
- * for a wallpaper engine and for a SurfaceView.
+ * for a wallpaper engine and for a SurfaceView. The engine is told its surface's size, as the
+ * host tells it.
  */
 public final class BitmapSurfaces {
 
@@ -51,6 +53,7 @@ public final class BitmapSurfaces {
             public void setKeepScreenOn(boolean screenOn) {
             }
         });
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, height);
         return bitmap;
     }
 

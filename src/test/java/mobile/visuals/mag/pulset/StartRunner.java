@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceView;
@@ -47,7 +46,6 @@ public class StartRunner {
         LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
         WallpaperService.Engine engine = service.onCreateEngine();
         Bitmap bitmap = BitmapSurfaces.attach(engine, 720, 1280);
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 720, 1280);
         engine.onVisibilityChanged(true);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 300; i++) {

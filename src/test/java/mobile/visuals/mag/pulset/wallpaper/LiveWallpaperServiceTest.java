@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -35,7 +34,6 @@ public class LiveWallpaperServiceTest {
         service = Robolectric.setupService(LiveWallpaperService.class);
         engine = service.onCreateEngine();
         Bitmap bitmap = BitmapSurfaces.attach(engine, 320, 480);
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 320, 480);
         looper.idle();
         engine.onVisibilityChanged(true);
         return bitmap;
