@@ -125,6 +125,8 @@ public class SettingsHandlerSW {
 
 
         radioOn = sharedPreferences.getBoolean(PREFERENCE_radioOn, true);
+        // The stored state is the one that valuesOnChange compares the next toggle against.
+        oldradioOn = radioOn;
 
         String val1 = sharedPreferences.getString(PREFERENCE_channel, "100");
         // parseInt throws NumberFormatException if the stored string is not an integer; nothing
@@ -530,13 +532,13 @@ public class SettingsHandlerSW {
 
     /**
      * The start decision is taken before the field is overwritten, because it compares the old
-     * channel with the new one. The sentinel 100 never counts as a change, but channel 18 always
-     * does, and 100 also becomes 18 once defaults are applied.
+     * channel with the new one. The sentinel 100 never counts as a change, but channel 18 does
+     * whenever the radio is not already playing, and 100 also becomes 18 once defaults are applied.
      */
     private void setchannel(int channel) {
 
         boolean start = SettingsHandlerSW.channel != channel && channel != 100;
-        start = channel == 18 || start;
+        start = channel == 18 && MusicHandlerRadio.state != 5 || start;
         SettingsHandlerSW.channel = channel;
         setDefaultValues();
 

@@ -13,13 +13,13 @@ import android.view.View;
  * constructor, before the surface exists.
  */
 public class VisualizerView extends SurfaceView implements Runnable {
-    public boolean run = true;
+    public volatile boolean run = true;
     private final Handler mHandler = new Handler();
     private final Thread mUpdateDisplay;
     private final Magnetic spaceWarper;
 
 
-    private boolean mVisible = false;
+    private volatile boolean mVisible = false;
 
     public VisualizerView(Context context, Magnetic spaceWarper) {
         super(context);

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.preference.PreferenceManager;
+
 import mobile.visuals.mag.pulset.animation.Magnetic;
 import mobile.visuals.mag.pulset.animation.SettingsHandlerSW;
 import mobile.visuals.mag.pulset.animation.VisualizerView;
@@ -63,5 +65,6 @@ public class MainMenuActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         visualizerView.run = false;
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     }
 }

@@ -9,6 +9,6 @@ public class RandomLibrary {
     public static int Intervall(Random random, int oben, int unten) {
         int modulo = (oben - (unten + 1)) / 2;
         int faktor = Integer.MAX_VALUE / modulo;
-        return -(random.nextInt() / faktor + modulo);
+        return unten + random.nextInt() / faktor + modulo;
     }
 }

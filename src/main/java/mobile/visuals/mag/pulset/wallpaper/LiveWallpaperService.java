@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import androidx.preference.PreferenceManager;
+
 import mobile.visuals.mag.pulset.animation.Magnetic;
 import mobile.visuals.mag.pulset.animation.SettingsHandlerSW;
 import mobile.visuals.mag.pulset.contexts.GLActivity;
@@ -114,6 +116,9 @@ public class LiveWallpaperService extends WallpaperService {
             mVisible = false;
             GLActivity.backPressedAnimation = true;
             mHandler.removeCallbacks(mUpdateDisplay);
+            getSharedPreferences("mobile.visuals.mag.pulset", 0).unregisterOnSharedPreferenceChangeListener(this);
+            PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this)
+                    .unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override

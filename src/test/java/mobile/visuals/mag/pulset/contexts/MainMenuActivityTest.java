@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,29 @@ public class MainMenuActivityTest {
         preferences.edit().putBoolean("radioOn", true).commit();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertTrue(player().isPlaying());
+        controller.destroy();
+    }
+
+    @Test
+    public void theRadioStartsWhenSwitchedOnAndIsNotRestartedByOtherSettings() {
+        for (String link : new String[]{"http://203.0.113.10:8088/stream", "http://203.0.113.10:8193/stream"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link),
+                    new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 100));
+        }
+        preferences.edit().putBoolean("radioOn", false).putString("channel", "3").commit();
+        start();
+        assertNull(player());
+
+        preferences.edit().putBoolean("radioOn", true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(player().isPlaying());
+
+        preferences.edit().putString("channel", "18").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        MediaPlayer playing = player();
+        assertTrue(playing.isPlaying());
+        preferences.edit().putString("alpha", "50").commit();
+        assertSame(playing, player());
         controller.destroy();
     }
 

@@ -25,8 +25,8 @@ public class UtilitiesTest {
     public void intervallStaysInItsRangeAndThrowsForNarrowBounds() {
         Random random = new Random(7);
         for (int i = 0; i < 1000; i++) {
-            int value = RandomLibrary.Intervall(random, 100, 0);
-            assertTrue(value >= -98 && value <= 0);
+            int value = RandomLibrary.Intervall(random, 100, 50);
+            assertTrue(value >= 50 && value <= 100);
         }
         assertThrows(ArithmeticException.class, () -> RandomLibrary.Intervall(random, 2, 0));
     }
