@@ -116,7 +116,7 @@ public class LiveWallpaperService extends WallpaperService {
             mVisible = false;
             GLActivity.backPressedAnimation = true;
             mHandler.removeCallbacks(mUpdateDisplay);
-            getSharedPreferences("mobile.visuals.mag.pulset", 0).unregisterOnSharedPreferenceChangeListener(this);
+            getSharedPreferences(SettingsHandlerSW.PREFERENCES, 0).unregisterOnSharedPreferenceChangeListener(this);
             PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this)
                     .unregisterOnSharedPreferenceChangeListener(this);
         }
