@@ -49,8 +49,8 @@ public class Magnetic {
 	private int countC1;
 	private int countC2;
 
-	public Magnetic(Context context2) {
-		this.context = context2;
+	public Magnetic(Context context) {
+		this.context = context;
 		rand = new Random(System.currentTimeMillis());
 
 		matrixRotation =  new Matrix();
@@ -89,7 +89,7 @@ public class Magnetic {
 			colorVisualizer = new ColorVisualizer2D(rand, 5);
 		}
 
-		audiomanager = (AudioManager) context2
+		audiomanager = (AudioManager) context
 		.getSystemService(Context.AUDIO_SERVICE);
 
 

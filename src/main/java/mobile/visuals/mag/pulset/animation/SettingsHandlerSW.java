@@ -188,40 +188,40 @@ public class SettingsHandlerSW {
 
 
         String val = sharedPreferences.getString(PREFERENCE_Fill, "10");
-        int bla = Integer.parseInt(val);
-        setFill(bla);
+        int number = Integer.parseInt(val);
+        setFill(number);
 
         val = sharedPreferences.getString(PREFERENCE_Colors, "10");
-        bla = Integer.parseInt(val);
-        setcolorScheme(bla);
+        number = Integer.parseInt(val);
+        setcolorScheme(number);
 
         val = sharedPreferences.getString(PREFERENCE_RunningTime, "10");
-        bla = Integer.parseInt(val);
-        setRunningTime(bla);
+        number = Integer.parseInt(val);
+        setRunningTime(number);
 
         val = sharedPreferences.getString(PREFERENCE_Visual, "100");
-        bla = Integer.parseInt(val);
-        setVisual(bla);
+        number = Integer.parseInt(val);
+        setVisual(number);
 
         val = sharedPreferences.getString(PREFERENCE_speed, "10");
-        bla = Integer.parseInt(val);
-        setSpeed(bla);
+        number = Integer.parseInt(val);
+        setSpeed(number);
 
         val = sharedPreferences.getString(PREFERENCE_linewidth, "100");
-        bla = Integer.parseInt(val);
-        setLineWidth(bla);
+        number = Integer.parseInt(val);
+        setLineWidth(number);
 
         val = sharedPreferences.getString(PREFERENCE_alpha, "1000");
-        bla = Integer.parseInt(val);
-        setAlpha(bla);
+        number = Integer.parseInt(val);
+        setAlpha(number);
 
         val = sharedPreferences.getString(PREFERENCE_musicdetail, "100");
-        bla = Integer.parseInt(val);
-        setMusicDetail(bla);
+        number = Integer.parseInt(val);
+        setMusicDetail(number);
 
         val = sharedPreferences.getString(PREFERENCE_musiccolor, "100");
-        bla = Integer.parseInt(val);
-        setmusiccolor(bla);
+        number = Integer.parseInt(val);
+        setmusiccolor(number);
 
         musicAllowed = sharedPreferences.getBoolean(PREFERENCE_ALLOW, false);
 

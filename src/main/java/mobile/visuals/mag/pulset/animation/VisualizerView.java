@@ -16,16 +16,16 @@ public class VisualizerView extends SurfaceView implements Runnable {
     public volatile boolean run = true;
     private final Handler mHandler = new Handler();
     private final Thread mUpdateDisplay;
-    private final Magnetic spaceWarper;
+    private final Magnetic magnetic;
 
 
     private volatile boolean mVisible = false;
 
-    public VisualizerView(Context context, Magnetic spaceWarper) {
+    public VisualizerView(Context context, Magnetic magnetic) {
         super(context);
 
 
-        this.spaceWarper = spaceWarper;
+        this.magnetic = magnetic;
 
         mUpdateDisplay = new Thread(this);
         mUpdateDisplay.start();
@@ -39,7 +39,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
             public void surfaceChanged(SurfaceHolder surfaceHolder, int pixelFormat, int width,
                                        int height) {
                 // Forwards the new surface size, so drawing can adapt to it.
-                VisualizerView.this.spaceWarper.onSurfaceChanged(width, height);
+                VisualizerView.this.magnetic.onSurfaceChanged(width, height);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
                 // and retries.
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
-                    spaceWarper.doDraw(canvas);
+                    magnetic.doDraw(canvas);
 
                 }
             } finally {

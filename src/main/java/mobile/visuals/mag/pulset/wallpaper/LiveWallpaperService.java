@@ -16,7 +16,7 @@ public class LiveWallpaperService extends WallpaperService {
     /**
      * Created once per service in onCreate and shared by every engine this service creates.
      */
-    private Magnetic spaceWarper2;
+    private Magnetic magnetic;
     private SettingsHandlerSW settingsHandler;
 
     @Override
@@ -27,7 +27,7 @@ public class LiveWallpaperService extends WallpaperService {
     @Override
     public void onCreate() {
         super.onCreate();
-        spaceWarper2 = new Magnetic(this);
+        magnetic = new Magnetic(this);
     }
 
     private class DemoWallpaperEngine extends Engine implements
@@ -61,7 +61,7 @@ public class LiveWallpaperService extends WallpaperService {
                 c = holder.lockCanvas();
 
                 if (c != null) {
-                    spaceWarper2.doDraw(c);
+                    magnetic.doDraw(c);
                 }
             } finally {
                 // release the canvas
@@ -97,7 +97,7 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
                                      int height) {
-            spaceWarper2.onSurfaceChanged(width, height);
+            magnetic.onSurfaceChanged(width, height);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class MainMenuActivityTest {
     public void theScreenDrawsOnItsThreadUntilDestroyed() throws Exception {
         SurfaceView view = (SurfaceView) ((ViewGroup) start().findViewById(android.R.id.content)).getChildAt(0);
         BitmapSurfaces.attach(view, 160, 240);
-        Object magnetic = ReflectionHelpers.getField(view, "spaceWarper");
+        Object magnetic = ReflectionHelpers.getField(view, "magnetic");
         long end = System.currentTimeMillis() + 10000;
         while ((int) ReflectionHelpers.getField(magnetic, "count1") < 10003
                 && System.currentTimeMillis() < end) {

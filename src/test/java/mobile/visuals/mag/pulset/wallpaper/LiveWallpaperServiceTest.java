@@ -40,7 +40,7 @@ public class LiveWallpaperServiceTest {
     }
 
     private int frames() {
-        Object magnetic = ReflectionHelpers.getField(service, "spaceWarper2");
+        Object magnetic = ReflectionHelpers.getField(service, "magnetic");
         return (int) ReflectionHelpers.getField(magnetic, "count1") - 10000;
     }
 
