@@ -300,9 +300,9 @@ public class Magnetic {
 	private void setColorsYellow(int i, float fader) {
 		// Both ramps stay in range. code3 is 0..99, giving green 255..206 and blue 0..247. code4
 		// is 0..29, giving red 225..254.
-		int code3 =(int) (i % 100);
+		int code3 = i % 100;
 		
-		int code4 = ((int) (i % 50) * 6) / 10;
+		int code4 = ((i % 50) * 6) / 10;
 
 		
 		mLinePaint.setARGB((int) (255 * (1 - fader) * SettingsHandlerSW.alpha
@@ -592,15 +592,13 @@ public class Magnetic {
 			int count_i = 0;
 
 			float cycle_xpos = 0;			
-			float cycle_xpos2 = 0;
-			cycle_xpos2 = xpos;	
 
 			// i is int while iIncr is float, so the step is truncated. It is 1 or 2 as set in
 			// doDraw.
 			for (int i = 0,i2=0; i < toLoop; i=(int)(i+iIncr)){
 				// The phase wraps at the canvas width and then feeds cos/sin divided by 2.5. One
 				// full wave covers 2.5*2π, about 15.7 units of phase.
-				cycle_xpos = (cycle_xpos2 + i) % Originalappletwidth;
+				cycle_xpos = (xpos + i) % Originalappletwidth;
 
 				if(visualizeMusic){
 					// A new band colour is fetched only every musicdetail segments, so a run of
@@ -1186,10 +1184,8 @@ public class Magnetic {
 			int count_i = 0;
 
 			float cycle_xpos = 0;
-			float cycle_xpos2 = 0;
-			cycle_xpos2 = xpos2;
 			for (int i = 0,i2=0; i < toLoop; i=(int)(i+iIncr)) {
-				cycle_xpos = (cycle_xpos2 + i) % Originalappletwidth;
+				cycle_xpos = (xpos2 + i) % Originalappletwidth;
 
 				if(visualizeMusic){
 					if(count_i%SettingsHandlerSW.musicdetail==0){
@@ -1715,10 +1711,10 @@ public class Magnetic {
 		// The two counters are 700 frames apart on the same 1401-frame cycle (10000..11400). Curve
 		// 2 starts drawing when count2 reaches 10000, which is when count1 is at 10700 and curve 1
 		// is fading out, so the two shapes cross-fade.
-		count1 = (int) (10000);
+		count1 = 10000;
 		// Below 10000 curve 2 is not drawn at all. paint2 only draws when count2 is between 10000
 		// and countFadeUpperLimit.
-		count2 = (int) (9300);
+		count2 = 9300;
 		Originalappletwidth = width;
 		Originalappletheight = height;
 		startposx8 = Originalappletwidth / 3;

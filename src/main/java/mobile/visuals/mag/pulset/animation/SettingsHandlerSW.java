@@ -128,12 +128,9 @@ public class SettingsHandlerSW {
         // The stored state is the one that valuesOnChange compares the next toggle against.
         oldradioOn = radioOn;
 
-        String val1 = sharedPreferences.getString(PREFERENCE_channel, "100");
         // parseInt throws NumberFormatException if the stored string is not an integer; nothing
         // here catches it.
-        int channel = Integer.parseInt(val1);
-
-        setchannel(channel);
+        setchannel(Integer.parseInt(sharedPreferences.getString(PREFERENCE_channel, "100")));
 
         onChangeSW(sharedPreferences);
 
@@ -164,16 +161,14 @@ public class SettingsHandlerSW {
         // against the wrong previous value.
         oldradioOn = radioOn;
 
-        String val1 = sharedPreferences.getString(PREFERENCE_channel, "100");
-        int channel = Integer.parseInt(val1);
-        setchannel(channel);
+        setchannel(Integer.parseInt(sharedPreferences.getString(PREFERENCE_channel, "100")));
 
         onChangeSW(sharedPreferences);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        // Writes the field, not the local, so the value stored is the channel after the 100
-        // sentinel has been mapped back to 18.
+        // Writes the field, so the value stored is the channel after the 100 sentinel has been
+        // mapped back to 18.
         editor.putInt(PREFERENCE_channelint, SettingsHandlerSW.channel);
         editor.apply();
 
