@@ -149,7 +149,7 @@ public class SettingsHandlerSW {
 
         // Acts only on a real change of radioOn. Turning it off releases the player only when its
         // state is 5; turning it on restarts the stream, but only if a handler exists.
-        if (oldradioOn != radioOn && radioOn != true) {
+        if (oldradioOn != radioOn && !radioOn) {
             if (MusicHandlerRadio.state == 5) {
                 MainMenuActivity.musicHandlerRadio.releasePlayer();
             }
@@ -247,15 +247,14 @@ public class SettingsHandlerSW {
 
     private void setmusiccolor(int musiccolor) {
 
-        // Assigns the static field through this; there is one value for all instances.
-        this.musiccolor = musiccolor;
+        SettingsHandlerSW.musiccolor = musiccolor;
         setDefaultValues();
 
     }
 
     public void setcolorScheme(int colorScheme) {
 
-        this.colorScheme = colorScheme;
+        SettingsHandlerSW.colorScheme = colorScheme;
         setDefaultValues();
 
 
@@ -264,7 +263,7 @@ public class SettingsHandlerSW {
 
     public void setRunningTime(int runningTime) {
 
-        this.runningTime = runningTime;
+        SettingsHandlerSW.runningTime = runningTime;
         setDefaultValues();
 
 
@@ -294,19 +293,19 @@ public class SettingsHandlerSW {
     public void setVisual(int visualMode) {
 
 
-        this.visualMode = visualMode;
+        SettingsHandlerSW.visualMode = visualMode;
 
         setDefaultValues();
 
         if (SettingsHandlerSW.visualMode == 20) {
             Magnetic.visual2 = (int) (Magnetic.NumberOfVisuals * Math.random());
         } else {
-            Magnetic.visual2 = this.visualMode;
+            Magnetic.visual2 = SettingsHandlerSW.visualMode;
         }
         if (SettingsHandlerSW.visualMode == 20) {
             Magnetic.visual = (int) (Magnetic.NumberOfVisuals * Math.random());
         } else {
-            Magnetic.visual = this.visualMode;
+            Magnetic.visual = SettingsHandlerSW.visualMode;
         }
 
     }

@@ -43,7 +43,7 @@ public class LiveWallpaperService extends WallpaperService {
             settingsHandler = new SettingsHandlerSW(this,
                     LiveWallpaperService.this, false);
             settingsHandler.valuesOnCreate();
-            SharedPreferences sp = getSharedPreferences("mobile.visuals.mag.pulset", 0);
+            SharedPreferences sp = getSharedPreferences(SettingsHandlerSW.PREFERENCES, 0);
             // Preference edits made while the wallpaper runs reach this engine through
             // onSharedPreferenceChanged.
             sp.registerOnSharedPreferenceChangeListener(this);
